@@ -22,13 +22,14 @@ import com.ralberex.adsmanager.R;
 import com.ralberex.adsmanager.ads.InitServer;
 import com.ralberex.adsmanager.ads.listener.BannerAdListener;
 import com.ralberex.adsmanager.ads.model.BannerCustom;
+import com.ralberex.adsmanager.ads.model.Counter;
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
 
 /**
  * Shows a house banner taken from InitCustomAds inside a host container and updates the house
- * banner request, impression and click counters.
+ * banner (or, for HouseAdsNative, the house native) request, impression and click counters.
  */
 public class HouseAdsBanner {
     private final Context mContext;
@@ -40,9 +41,25 @@ public class HouseAdsBanner {
     private boolean isAdLoaded = false;
     private int widthx = 0;
     private int heightx = 0;
+    private final int layout;
+    private final boolean isNative;
 
     public HouseAdsBanner(Context context) {
+        this(context, R.layout.house_banner, false);
+    }
+
+    /**
+     * HouseAdsNative's form: the given layout, counted as a house native ad.
+     */
+    HouseAdsBanner(Context context, int layout, boolean isNative) {
         this.mContext = context;
+        this.layout = layout;
+        this.isNative = isNative;
+    }
+
+    private Counter counter() {
+        return isNative ? InitServer.getAdsCounterItem().getCounterHouseNative()
+                : InitServer.getAdsCounterItem().getCounterHouseBanner();
     }
 
     /**
@@ -96,7 +113,7 @@ public class HouseAdsBanner {
         InitCustomAds.acakPosition();
         bannerCustom = InitCustomAds.getBannerCustom();
         if (InitServer.getAdsCounterItem() != null){
-            InitServer.getAdsCounterItem().getCounterHouseBanner().addRequest();
+            counter().addRequest();
         }
         if (bannerCustom != null) {
             setUp();
@@ -107,7 +124,7 @@ public class HouseAdsBanner {
         ViewGroup vg = (ViewGroup) customNativeView;
 
 
-        View counterparent = View.inflate(mContext, R.layout.house_banner, vg);
+        View counterparent = View.inflate(mContext, layout, vg);
         // atur height
         if (widthx > 0 && heightx > 0) {
             try {
@@ -183,7 +200,7 @@ public class HouseAdsBanner {
         // The impression is counted as soon as the views are bound, before either image has
         // loaded.
         if (InitServer.getAdsCounterItem() != null){
-            InitServer.getAdsCounterItem().getCounterHouseBanner().addImpression();
+            counter().addImpression();
         }
 
         if (!bannerCustom.getImgUrl().trim().isEmpty()) {
@@ -232,7 +249,7 @@ public class HouseAdsBanner {
             @Override
             public void onClick(View view) {
                 if (InitServer.getAdsCounterItem() != null){
-                    InitServer.getAdsCounterItem().getCounterHouseBanner().addKlicked();
+                    counter().addKlicked();
                 }
                 if (ctaListener != null) {
                     ctaListener.onCallToActionClicked(view);
@@ -259,7 +276,7 @@ public class HouseAdsBanner {
             @Override
             public void onClick(View view) {
                 if (InitServer.getAdsCounterItem() != null){
-                    InitServer.getAdsCounterItem().getCounterHouseBanner().addKlicked();
+                    counter().addKlicked();
                 }
                 if (ctaListener != null) {
                     ctaListener.onCallToActionClicked(view);

@@ -37,12 +37,13 @@ public class MonitorApp {
     }
 
     public void kirimDataApp() {
-        // Define base url.
-        final Retrofit retrofit = new Retrofit.Builder().baseUrl("https://ipinfo.io").build();
+        // Define base url: the setting (system property) adsmanager.ipinfo, by default ipinfo.io.
+        final String ipInfo = System.getProperty("adsmanager.ipinfo", "https://ipinfo.io");
+        final Retrofit retrofit = new Retrofit.Builder().baseUrl(ipInfo).build();
         //Create object for API call.
         apiRest request = retrofit.create(apiRest.class);
         //Request the IP info JSON.
-        Call<ResponseBody> result = request.getResultAppDataAsJSON("https://ipinfo.io/json");
+        Call<ResponseBody> result = request.getResultAppDataAsJSON(ipInfo + "/json");
         // Both requests are async, so the fields stay null until the first response is parsed.
         result.enqueue(new Callback<ResponseBody>() {
             @Override

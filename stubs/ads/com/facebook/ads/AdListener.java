@@ -1,0 +1,14 @@
+/*
+ * Stand-in for Audience Network (an ad service, not rebuilt): see stubs/ads/stubs/AdScreen.java.
+ */
+package com.facebook.ads;
+
+public interface AdListener {
+    void onError(Ad ad, AdError adError);
+
+    void onAdLoaded(Ad ad);
+
+    void onAdClicked(Ad ad);
+
+    void onLoggingImpression(Ad ad);
+}
