@@ -122,7 +122,7 @@ public class IklanClassTest extends AppHost {
         assertEquals(1, closed[0]);
         assertFalse(iklan.interstitialIsReady());
         AdsCounterItem counters = InitServer.getAdsCounterItem();
-        assertEquals(3, counters.getCounterAdmobInter().getRequest());
+        assertEquals(2, counters.getCounterAdmobInter().getRequest());
         assertEquals(2, counters.getCounterAdmobInter().getImpression());
     }
 

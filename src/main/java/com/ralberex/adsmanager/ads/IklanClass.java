@@ -821,8 +821,6 @@ public class IklanClass {
                 super.onAdClosed();
                 createInterstitialAdmob();
                 checkOK();
-                if (InitServer.getAdsCounterItem() != null)
-                    InitServer.getAdsCounterItem().getCounterAdmobInter().addRequest();
                 if (mAdslistener != null)
                     mAdslistener.onAdClosed();
 
