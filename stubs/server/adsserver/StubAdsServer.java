@@ -38,7 +38,7 @@ public class StubAdsServer {
     private final JSONObject data;
     private final File folder;
     private final List<String> requests = new ArrayList<>();
-    private final List<Map<String, String>> posts = new ArrayList<>();
+    private final Map<String, List<Map<String, String>>> posts = new HashMap<>();
 
     private StubAdsServer(File dataFile, int port) throws IOException, JSONException {
         data = new JSONObject(new String(Files.readAllBytes(dataFile.toPath()), StandardCharsets.UTF_8));
@@ -73,13 +73,7 @@ public class StubAdsServer {
 
     /** The fields of each post received so far to postDataApp or postDataAdsTracker. */
     public synchronized List<Map<String, String>> posts(String name) {
-        List<Map<String, String>> found = new ArrayList<>();
-        for (Map<String, String> post : posts) {
-            if (name.equals(post.get(":name"))) {
-                found.add(post);
-            }
-        }
-        return found;
+        return new ArrayList<>(posts.getOrDefault(name, new ArrayList<>()));
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -97,9 +91,8 @@ public class StubAdsServer {
                 String name = path.substring(path.lastIndexOf('/') + 1);
                 Map<String, String> fields = parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
                 record("POST " + name, fields);
-                fields.put(":name", name);
                 synchronized (this) {
-                    posts.add(fields);
+                    posts.computeIfAbsent(name, key -> new ArrayList<>()).add(fields);
                 }
                 replyJson(exchange, "{\"result\":\"ok\"}");
             } else {

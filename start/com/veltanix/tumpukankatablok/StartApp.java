@@ -57,7 +57,7 @@ public class StartApp {
         waitFor(() -> !server.posts("postDataApp").isEmpty());
         say("The ads server received the app and device report: " + server.posts("postDataApp").get(0));
 
-        say("First screen: nothing is cached yet, so it asks for consent and loads the ad configuration.");
+        say("First screen, with nothing cached yet: it asks for consent and loads the ad configuration.");
         ActivityController<GameScreen> first = Robolectric.buildActivity(GameScreen.class).setup();
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         say("Consent form shown; the player picks \"Non-personalized ads\".");
@@ -100,6 +100,7 @@ public class StartApp {
         waitFor(() -> !server.posts("postDataAdsTracker").isEmpty());
         say("Launch " + launches() + "; the ads server received the previous run's counters: "
                 + server.posts("postDataAdsTracker").get(0));
+        waitFor(() -> server.posts("postDataApp").size() == 2);
         server.stop();
     }
 
