@@ -12,29 +12,17 @@ import android.widget.FrameLayout;
 import stubs.AdScreen;
 
 public class AdView extends FrameLayout implements Ad {
-    private final String placementId;
-    private final AdSize adSize;
     private AdListener adListener;
     private boolean destroyed;
 
     public AdView(Context context, String placementId, AdSize adSize) {
         super(context);
-        this.placementId = placementId;
-        this.adSize = adSize;
         addView(AdScreen.placeholder(context, "Audience Network banner", Color.rgb(0x15, 0x65, 0xC0)));
         setOnClickListener(v -> {
             if (adListener != null) {
                 adListener.onAdClicked(this);
             }
         });
-    }
-
-    public String getPlacementId() {
-        return placementId;
-    }
-
-    public AdSize getAdSize() {
-        return adSize;
     }
 
     public void setAdListener(AdListener adListener) {
@@ -57,9 +45,5 @@ public class AdView extends FrameLayout implements Ad {
 
     public void destroy() {
         destroyed = true;
-    }
-
-    public boolean isDestroyed() {
-        return destroyed;
     }
 }
