@@ -13,7 +13,7 @@ import stubs.AdScreen;
 public class RewardedVideoAd implements Ad {
     private final Context context;
     private RewardedVideoAdListener adListener;
-    private boolean loaded;
+    private boolean loaded, destroyed;
 
     public RewardedVideoAd(Context context, String placementId) {
         this.context = context;
@@ -25,6 +25,9 @@ public class RewardedVideoAd implements Ad {
 
     public void loadAd() {
         AdScreen.later(() -> {
+            if (destroyed) {
+                return;
+            }
             if (AudienceNetworkAds.loadsFail) {
                 adListener.onError(this, AdError.NO_FILL);
             } else {
@@ -52,5 +55,10 @@ public class RewardedVideoAd implements Ad {
             }
         });
         return true;
+    }
+
+    public void destroy() {
+        destroyed = true;
+        loaded = false;
     }
 }

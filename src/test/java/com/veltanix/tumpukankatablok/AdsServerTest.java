@@ -153,5 +153,6 @@ public class AdsServerTest extends AppHost {
         assertEquals(token, MCrypt.bytesToHex(new MCrypt().encrypt("5356")));
         assertNull(CStr.cekToken("{\"date\":\"100\"}"));
         assertNull(CStr.cekToken(null));
+        assertNull(CStr.cekToken("Service Unavailable"));
     }
 }

@@ -17,6 +17,7 @@ import com.ralberex.adsmanager.ads.IklanClass;
 import com.ralberex.adsmanager.ads.InitServer;
 import com.ralberex.adsmanager.ads.helper.PrefsAdmob;
 import com.ralberex.adsmanager.ads.model.Counter;
+import com.squareup.picasso.Picasso;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -56,6 +57,7 @@ public class HouseAdsTest extends AppHost {
 
     @Test
     public void bannerNativeAndCustomSize() throws Exception {
+        Picasso.get().invalidate(server.address() + "/img/house-ad.png");
         RelativeLayout slot = new RelativeLayout(activity);
         activity.setContentView(slot);
         IklanClass iklan = new IklanClass(activity);
@@ -64,6 +66,7 @@ public class HouseAdsTest extends AppHost {
         TextView description = slot.findViewById(R.id.houseAds_description);
         assertFalse(description.getText().toString().isEmpty());
         ImageView header = slot.findViewById(R.id.houseAds_header_image);
+        System.gc(); // while the header image downloads
         waitFor(() -> header.getVisibility() == View.VISIBLE && header.getDrawable() != null);
         assertNotNull(((ImageView) slot.findViewById(R.id.houseAds_app_icon)).getDrawable());
         slot.findViewById(R.id.houseAds_cta).performClick();

@@ -99,6 +99,10 @@ public class IklanClassTest extends AppHost {
         AdView fallback = (AdView) slot.getChildAt(1);
         assertEquals(300, fallback.getAdSize().getWidth());
         assertEquals(21.294651, fallback.getAdRequest().getLocation().getLatitude(), 1e-9);
+
+        PrefsAdmob.saveStringPref(app, LAT_ADMOB, null);
+        new IklanClass(activity).createBannerUnitAds(slot, 2);
+        assertEquals(21.294651, ((AdView) slot.getChildAt(2)).getAdRequest().getLocation().getLatitude(), 1e-9);
     }
 
     @Test
@@ -187,6 +191,15 @@ public class IklanClassTest extends AppHost {
         idle(300);
         fbFirst.showRewardVideo();
         assertEquals("Audience Network rewarded video", textOf(ShadowDialog.getLatestDialog()));
+
+        PrefsAdmob.saveIntPref(app, TYPE_IKLAN, 1);
+        AudienceNetworkAds.setLoadsFail(true);
+        IklanClass fbOnly = new IklanClass(activity);
+        fbOnly.createVideoAdsRewrd();
+        idle(300);
+        AudienceNetworkAds.setLoadsFail(false);
+        fbOnly.createVideoAdsRewrd();
+        waitFor(fbOnly::getRewardAdsReady);
     }
 
     @Test

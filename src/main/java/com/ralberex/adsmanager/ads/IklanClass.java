@@ -285,6 +285,9 @@ public class IklanClass {
         mRewardedVideoAdFB.setAdListener(new com.facebook.ads.RewardedVideoAdListener() {
             @Override
             public void onError(Ad ad, AdError adError) {
+                // let the failed ad go, so that the next createVideoAdsRewrd makes and loads another
+                mRewardedVideoAdFB.destroy();
+                mRewardedVideoAdFB = null;
             }
 
             @Override
@@ -914,8 +917,8 @@ public class IklanClass {
             try {
                 location.setLatitude(Double.parseDouble(PrefsAdmob.getStringPref(context, Constant_Pref.LAT_ADMOB)));
                 location.setLongitude(Double.parseDouble(PrefsAdmob.getStringPref(context, Constant_Pref.LONG_ADMOB)));
-            } catch (NumberFormatException e) {
-                // fall back to default coordinates
+            } catch (NumberFormatException | NullPointerException e) {
+                // fall back to default coordinates, also when none is stored
                 location.setLatitude(21.294651);
                 location.setLongitude(-157.842984);
             }
@@ -1001,6 +1004,12 @@ public class IklanClass {
         }
         if (adViewFb != null) {
             adViewFb.destroy();
+        }
+        if (mRewardedVideoAd != null) {
+            mRewardedVideoAd.destroy(context);
+        }
+        if (mRewardedVideoAdFB != null) {
+            mRewardedVideoAdFB.destroy();
         }
         InitServer.saveDataTrackerAds();
     }

@@ -18,7 +18,7 @@ import stubs.AdScreen;
 final class StandInRewardedVideoAd implements RewardedVideoAd {
     private final Context context;
     private RewardedVideoAdListener listener;
-    private boolean loaded;
+    private boolean loaded, destroyed;
 
     StandInRewardedVideoAd(Context context) {
         this.context = context;
@@ -32,6 +32,9 @@ final class StandInRewardedVideoAd implements RewardedVideoAd {
     @Override
     public void loadAd(String adUnitId, AdRequest request) {
         AdScreen.later(() -> {
+            if (destroyed) {
+                return;
+            }
             if (MobileAds.loadsFail) {
                 listener.onRewardedVideoAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
             } else {
@@ -72,5 +75,11 @@ final class StandInRewardedVideoAd implements RewardedVideoAd {
                 });
             }
         });
+    }
+
+    @Override
+    public void destroy(Context context) {
+        destroyed = true;
+        loaded = false;
     }
 }

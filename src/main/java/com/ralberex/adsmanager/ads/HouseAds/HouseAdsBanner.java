@@ -43,6 +43,8 @@ public class HouseAdsBanner {
     private int heightx = 0;
     private final int layout;
     private final boolean isNative;
+    // Picasso holds a Target weakly; this keeps the header's Target until its image arrives.
+    private Target headerTarget;
 
     public HouseAdsBanner(Context context) {
         this(context, R.layout.house_banner, false);
@@ -204,7 +206,7 @@ public class HouseAdsBanner {
         }
 
         if (!bannerCustom.getImgUrl().trim().isEmpty()) {
-            Picasso.get().load(bannerCustom.getImgUrl()).into(new Target() {
+            Picasso.get().load(bannerCustom.getImgUrl()).into(headerTarget = new Target() {
                 @Override
                 public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                     if (headerImage != null) {

@@ -52,7 +52,7 @@ public class CStr {
     }
     /**
      * Parses only the text from the first "{" to the last "}", ignoring anything around it.
-     * Returns null for null input, bad JSON or a missing "time".
+     * Returns null for null input, text without both braces, bad JSON or a missing "time".
      */
     public static String cekToken(String jsonHasil){
         if (jsonHasil!=null){
@@ -60,7 +60,7 @@ public class CStr {
                 final JSONObject obj = new JSONObject(jsonHasil.substring(jsonHasil.indexOf("{"), jsonHasil.lastIndexOf("}") + 1));
 
                 return decryptedToken(obj.getString("time"));
-            } catch (JSONException e) {
+            } catch (JSONException | StringIndexOutOfBoundsException e) {
                 e.printStackTrace();
             }
         }
