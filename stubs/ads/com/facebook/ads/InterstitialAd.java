@@ -9,35 +9,9 @@ import android.graphics.Color;
 
 import stubs.AdScreen;
 
-public class InterstitialAd implements Ad {
-    private final Context context;
-    private InterstitialAdListener adListener;
-    private boolean loaded, destroyed;
-
+public class InterstitialAd extends FullScreenAd<InterstitialAdListener> {
     public InterstitialAd(Context context, String placementId) {
-        this.context = context;
-    }
-
-    public void setAdListener(InterstitialAdListener adListener) {
-        this.adListener = adListener;
-    }
-
-    public void loadAd() {
-        AdScreen.later(() -> {
-            if (destroyed) {
-                return;
-            }
-            if (AudienceNetworkAds.loadsFail) {
-                adListener.onError(this, AdError.NO_FILL);
-            } else {
-                loaded = true;
-                adListener.onAdLoaded(this);
-            }
-        });
-    }
-
-    public boolean isAdLoaded() {
-        return loaded;
+        super(context);
     }
 
     public boolean show() {
@@ -50,10 +24,5 @@ public class InterstitialAd implements Ad {
         adListener.onInterstitialDisplayed(this);
         adListener.onLoggingImpression(this);
         return true;
-    }
-
-    public void destroy() {
-        destroyed = true;
-        loaded = false;
     }
 }

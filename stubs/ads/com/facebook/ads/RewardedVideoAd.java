@@ -10,35 +10,9 @@ import android.graphics.Color;
 
 import stubs.AdScreen;
 
-public class RewardedVideoAd implements Ad {
-    private final Context context;
-    private RewardedVideoAdListener adListener;
-    private boolean loaded, destroyed;
-
+public class RewardedVideoAd extends FullScreenAd<RewardedVideoAdListener> {
     public RewardedVideoAd(Context context, String placementId) {
-        this.context = context;
-    }
-
-    public void setAdListener(RewardedVideoAdListener adListener) {
-        this.adListener = adListener;
-    }
-
-    public void loadAd() {
-        AdScreen.later(() -> {
-            if (destroyed) {
-                return;
-            }
-            if (AudienceNetworkAds.loadsFail) {
-                adListener.onError(this, AdError.NO_FILL);
-            } else {
-                loaded = true;
-                adListener.onAdLoaded(this);
-            }
-        });
-    }
-
-    public boolean isAdLoaded() {
-        return loaded;
+        super(context);
     }
 
     public boolean show() {
@@ -55,10 +29,5 @@ public class RewardedVideoAd implements Ad {
             }
         });
         return true;
-    }
-
-    public void destroy() {
-        destroyed = true;
-        loaded = false;
     }
 }
