@@ -23,7 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.List;
 import java.util.Map;
 
-/** Jobs 1 to 4 and 13: launch, ad counters, app and device report, ad configuration, helpers. */
+/** Launch, ad counters, app and device report, ad configuration, helpers. */
 public class AdsServerTest extends AppHost {
 
     @Test

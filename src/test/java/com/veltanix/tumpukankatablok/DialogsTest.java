@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 5 to 7: the block dialog, the rate-us dialog and consent. */
+/** The block dialog, the rate-us dialog and consent. */
 public class DialogsTest extends AppHost {
 
     @Test

@@ -25,7 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 11: house ads from the server's list, as banner, native ad and interstitial. */
+/** House ads from the server's list, as banner, native ad and interstitial. */
 public class HouseAdsTest extends AppHost {
     private Activity activity;
     private float density;

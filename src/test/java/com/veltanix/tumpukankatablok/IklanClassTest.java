@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 8, 9, 10 and 12: banners, interstitials, rewarded video and the ads' lifecycle. */
+/** Banners, interstitials, rewarded video and the ads' lifecycle. */
 public class IklanClassTest extends AppHost {
     private static final String OLD_DATE = "2000-01-01 00:00:00";
     private Activity activity;
