@@ -174,7 +174,7 @@ public class HouseAdsBanner {
                     // The cast below needs a GradientDrawable, so a plain color background is
                     // replaced first. The dominant icon color falls back to colorAccent.
                     if (cta.getBackground() instanceof ColorDrawable) {
-                        if (Build.VERSION.SDK_INT >= 16) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             cta.setBackground(new GradientDrawable());
                         } else {
                             cta.setBackgroundDrawable(new GradientDrawable());
@@ -258,14 +258,14 @@ public class HouseAdsBanner {
                 } else {
                     String comport = bannerCustom.getCom();
                     if (comport.trim().startsWith("http")) {
-                        mContext.startActivity(new Intent("android.intent.action.VIEW",
+                        mContext.startActivity(new Intent(Intent.ACTION_VIEW,
                                 Uri.parse(comport)));
                     } else {
                         try {
-                            mContext.startActivity(new Intent("android.intent.action.VIEW",
+                            mContext.startActivity(new Intent(Intent.ACTION_VIEW,
                                     Uri.parse("market://details?id=" + comport)));
                         } catch (ActivityNotFoundException anfe) {
-                            mContext.startActivity(new Intent("android.intent.action.VIEW",
+                            mContext.startActivity(new Intent(Intent.ACTION_VIEW,
                                     Uri.parse("http://play.google.com/store/apps/details?id=" + comport)));
                         }
                     }
@@ -285,14 +285,14 @@ public class HouseAdsBanner {
                 } else {
                     String comport = bannerCustom.getCom();
                     if (comport.trim().startsWith("http")) {
-                        mContext.startActivity(new Intent("android.intent.action.VIEW",
+                        mContext.startActivity(new Intent(Intent.ACTION_VIEW,
                                 Uri.parse(comport)));
                     } else {
                         try {
-                            mContext.startActivity(new Intent("android.intent.action.VIEW",
+                            mContext.startActivity(new Intent(Intent.ACTION_VIEW,
                                     Uri.parse("market://details?id=" + comport)));
                         } catch (ActivityNotFoundException anfe) {
-                            mContext.startActivity(new Intent("android.intent.action.VIEW",
+                            mContext.startActivity(new Intent(Intent.ACTION_VIEW,
                                     Uri.parse("http://play.google.com/store/apps/details?id=" + comport)));
                         }
                     }
