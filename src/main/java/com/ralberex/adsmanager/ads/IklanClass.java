@@ -953,11 +953,11 @@ public class IklanClass {
         if (PrefsAdmob.getStringPref(context, Constant_Pref.LAST_DATE_ADS) == null) {
             checkOK();
         } else {
-            String toyBornTime = PrefsAdmob.getStringPref(context, Constant_Pref.LAST_DATE_ADS);
-            if (toyBornTime != null) {
+            String lastDateAds = PrefsAdmob.getStringPref(context, Constant_Pref.LAST_DATE_ADS);
+            if (lastDateAds != null) {
                 SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 try {
-                    Date oldDate = dateFormat.parse(toyBornTime);
+                    Date oldDate = dateFormat.parse(lastDateAds);
                     System.out.println(oldDate);
 
                     Date currentDate = new Date();

@@ -379,19 +379,19 @@ public class InitBuild {
                                 @Override
                                 public void onClick(View view) {
 
-                                    String comfing = PrefsAdmob.getStringPref(instance, Constant_Pref.COM_APP_UPDATE);
+                                    String target = PrefsAdmob.getStringPref(instance, Constant_Pref.COM_APP_UPDATE);
 
-                                    if (comfing.trim().startsWith("http")) { //http
+                                    if (target.trim().startsWith("http")) { //http
 
-                                        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(comfing)));
+                                        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(target)));
 
                                     } else {
 
                                         //noinspection CheckResult
                                         try {
-                                            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + comfing)));
+                                            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + target)));
                                         } catch (ActivityNotFoundException e) {
-                                            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + comfing)));
+                                            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + target)));
                                         }
                                     }
 
@@ -438,19 +438,19 @@ public class InitBuild {
                 // A rating of 4.0 or more, not only 5, opens this app's store page, sets
                 // IS_FIVE_START and calls onRateSuccess. A lower rating only shows the toast.
                 if (rating >= 4.0) {
-                    String comfing = paketApk;
+                    String target = paketApk;
 
-                    if (comfing.trim().startsWith("http")) { //http
+                    if (target.trim().startsWith("http")) { //http
 
-                        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(comfing)));
+                        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(target)));
 
                     } else {
 
                         //noinspection CheckResult
                         try {
-                            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + comfing)));
+                            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + target)));
                         } catch (ActivityNotFoundException e) {
-                            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + comfing)));
+                            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + target)));
                         }
                     }
 

@@ -137,10 +137,10 @@ public class HouseAdsBanner {
                 float density = r.getDisplayMetrics().density;
                 // Converts dp to pixels with rounding, e.g. 50 dp at density 2.75 gives
                 // (int)(137.5 + 0.5) = 138.
-                int heightInDpi = (int) (heightx * density + 0.5f);
-                int widthInDpi = (int) (widthx * density + 0.5f);
-                params.height = heightInDpi;
-                params.width = widthInDpi;
+                int heightInPx = (int) (heightx * density + 0.5f);
+                int widthInPx = (int) (widthx * density + 0.5f);
+                params.height = heightInPx;
+                params.width = widthInPx;
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -256,17 +256,17 @@ public class HouseAdsBanner {
                 if (ctaListener != null) {
                     ctaListener.onCallToActionClicked(view);
                 } else {
-                    String comport = bannerCustom.getCom();
-                    if (comport.trim().startsWith("http")) {
+                    String target = bannerCustom.getCom();
+                    if (target.trim().startsWith("http")) {
                         mContext.startActivity(new Intent(Intent.ACTION_VIEW,
-                                Uri.parse(comport)));
+                                Uri.parse(target)));
                     } else {
                         try {
                             mContext.startActivity(new Intent(Intent.ACTION_VIEW,
-                                    Uri.parse("market://details?id=" + comport)));
+                                    Uri.parse("market://details?id=" + target)));
                         } catch (ActivityNotFoundException anfe) {
                             mContext.startActivity(new Intent(Intent.ACTION_VIEW,
-                                    Uri.parse("http://play.google.com/store/apps/details?id=" + comport)));
+                                    Uri.parse("http://play.google.com/store/apps/details?id=" + target)));
                         }
                     }
                 }
@@ -283,17 +283,17 @@ public class HouseAdsBanner {
                 if (ctaListener != null) {
                     ctaListener.onCallToActionClicked(view);
                 } else {
-                    String comport = bannerCustom.getCom();
-                    if (comport.trim().startsWith("http")) {
+                    String target = bannerCustom.getCom();
+                    if (target.trim().startsWith("http")) {
                         mContext.startActivity(new Intent(Intent.ACTION_VIEW,
-                                Uri.parse(comport)));
+                                Uri.parse(target)));
                     } else {
                         try {
                             mContext.startActivity(new Intent(Intent.ACTION_VIEW,
-                                    Uri.parse("market://details?id=" + comport)));
+                                    Uri.parse("market://details?id=" + target)));
                         } catch (ActivityNotFoundException anfe) {
                             mContext.startActivity(new Intent(Intent.ACTION_VIEW,
-                                    Uri.parse("http://play.google.com/store/apps/details?id=" + comport)));
+                                    Uri.parse("http://play.google.com/store/apps/details?id=" + target)));
                         }
                     }
                 }

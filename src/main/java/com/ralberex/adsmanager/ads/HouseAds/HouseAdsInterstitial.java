@@ -149,16 +149,16 @@ public class HouseAdsInterstitial {
      * As in HouseAdsBanner: an http target opens in the browser, anything else is a package id
      * opened in the market app, with the web store page as fallback.
      */
-    private void openTarget(String comport) {
-        if (comport.trim().startsWith("http")) {
-            mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(comport)));
+    private void openTarget(String target) {
+        if (target.trim().startsWith("http")) {
+            mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(target)));
         } else {
             try {
                 mContext.startActivity(new Intent(Intent.ACTION_VIEW,
-                        Uri.parse("market://details?id=" + comport)));
+                        Uri.parse("market://details?id=" + target)));
             } catch (ActivityNotFoundException anfe) {
                 mContext.startActivity(new Intent(Intent.ACTION_VIEW,
-                        Uri.parse("http://play.google.com/store/apps/details?id=" + comport)));
+                        Uri.parse("http://play.google.com/store/apps/details?id=" + target)));
             }
         }
     }

@@ -37,7 +37,7 @@ public class CStr {
         return ch.toString();
     }
     // Offsets the numeric token and returns it MCrypt-encrypted as hex
-    private static String decryptedToken(String key){
+    private static String encryptedToken(String key){
         MCrypt mcrypt = new MCrypt();
         String vector = null;
         try {
@@ -59,7 +59,7 @@ public class CStr {
             try {
                 final JSONObject obj = new JSONObject(jsonHasil.substring(jsonHasil.indexOf("{"), jsonHasil.lastIndexOf("}") + 1));
 
-                return decryptedToken(obj.getString("time"));
+                return encryptedToken(obj.getString("time"));
             } catch (JSONException | StringIndexOutOfBoundsException e) {
                 e.printStackTrace();
             }
