@@ -946,10 +946,6 @@ public class IklanClass {
      * @return true if enough seconds have passed
      */
     private boolean check() {
-        Calendar c = Calendar.getInstance();
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String strDate = sdf.format(c.getTime());
-
         if (PrefsAdmob.getStringPref(context, Constant_Pref.LAST_DATE_ADS) == null) {
             checkOK();
         } else {

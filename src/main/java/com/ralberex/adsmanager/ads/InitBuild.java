@@ -113,8 +113,7 @@ public class InitBuild {
             e.printStackTrace();
         }
 
-        final String LINK_JSON_APP_DATA = encodeUrl;
-        String pk = LINK_JSON_APP_DATA + "DataApp&comApk=" + paketApk;
+        String pk = encodeUrl + "DataApp&comApk=" + paketApk;
 
         // cat_ext is sent only when "1acId" was stored.
         if (PrefsAdmob.getStringPref(instance, "1acId") != null) {
@@ -172,8 +171,7 @@ public class InitBuild {
                 e.printStackTrace();
             }
 
-            final String LINK_JSON_APP_DATA = encodeUrl;
-            String pk = LINK_JSON_APP_DATA + "DataBadai&id_apk="
+            String pk = encodeUrl + "DataBadai&id_apk="
                     + PrefsAdmob.getStringPref(instance, Constant_Pref.ID_APP);
 
             if (PrefsAdmob.getStringPref(instance, "1acId") != null) {
@@ -195,25 +193,18 @@ public class InitBuild {
 
                             if (result_isData != null) {
 
-                                String packageBadai, valuePackageBadai;
-
                                 try {
-                                    JSONObject jsonMainApp;
-                                    jsonMainApp = new JSONObject(result_isData);
+                                    JSONObject jsonMainApp = new JSONObject(result_isData);
 
-                                    packageBadai = "paket_badai";
                                     // getString throws when the key is missing. A missing
                                     // paket_badai therefore also skips badai_aktif, and both prefs
                                     // keep their old values.
-                                    valuePackageBadai = jsonMainApp.getString(packageBadai);
+                                    String valuePackageBadai = jsonMainApp.getString("paket_badai");
                                     if (valuePackageBadai != null) {
                                         PrefsAdmob.saveStringPref(instance, Constant_Pref.COM_APP_UPDATE, valuePackageBadai);
                                     }
 
-                                    String aktifBadai, valueStatusBadai;
-
-                                    aktifBadai = "badai_aktif";
-                                    valueStatusBadai = jsonMainApp.getString(aktifBadai);
+                                    String valueStatusBadai = jsonMainApp.getString("badai_aktif");
                                     if (valueStatusBadai != null) {
                                         // Only the exact string "1" stores true. For example, "0",
                                         // "true" and " 1" all store false.
@@ -256,8 +247,7 @@ public class InitBuild {
                 e.printStackTrace();
             }
 
-            final String LINK_JSON_APP_DATA = encodeUrl;
-            String pk = LINK_JSON_APP_DATA + "ListAds2&id_apk="
+            String pk = encodeUrl + "ListAds2&id_apk="
                     + PrefsAdmob.getStringPref(instance, Constant_Pref.ID_APP);
 
             if (PrefsAdmob.getStringPref(instance, "1acId") != null) {

@@ -21,9 +21,9 @@ public class JsonUtils {
     public static boolean get_isResultOK(String jsonHasil){
         if (jsonHasil!=null){
             try {
-                final org.json.JSONObject obj = new org.json.JSONObject(jsonHasil);
+                final JSONObject obj = new JSONObject(jsonHasil);
                 String str = obj.getString("result");
-                return (str.equals("ok")) ? true : false;
+                return str.equals("ok");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -37,13 +37,12 @@ public class JsonUtils {
     public static String get_isResultData(String jsonHasil){
         if (jsonHasil!=null){
             try {
-                final org.json.JSONObject obj = new org.json.JSONObject(jsonHasil);
+                final JSONObject obj = new JSONObject(jsonHasil);
                 String str = obj.getString("data");
                 MCrypt mCrypt = new MCrypt();
                 byte[] dt = mCrypt.decrypt(str);
                 try {
-                    String respon = new String(dt, "UTF-8");
-                    return respon;
+                    return new String(dt, "UTF-8");
                 }catch (UnsupportedEncodingException e){
                     e.printStackTrace();
                 }
@@ -76,10 +75,10 @@ public class JsonUtils {
     public static void get_isUseFB(Context context, String jsonHasil){
         if (jsonHasil != null) {
             try {
-                final org.json.JSONObject obj = new org.json.JSONObject(jsonHasil);
+                final JSONObject obj = new JSONObject(jsonHasil);
                 String str = obj.getString("utama");
                 if (str != null)
-                    PrefsAdmob.saveBooleanPref(context, Constant_Pref.IS_USE_FB, (str.equals("FB"))?true :false);
+                    PrefsAdmob.saveBooleanPref(context, Constant_Pref.IS_USE_FB, str.equals("FB"));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -91,11 +90,11 @@ public class JsonUtils {
     public static void get_isAPKUpdate(Context context, String jsonHasil){
         if (jsonHasil!=null){
             try {
-                final org.json.JSONObject obj = new org.json.JSONObject(jsonHasil);
+                final JSONObject obj = new JSONObject(jsonHasil);
                 if (obj!=null){
                     String str = obj.getString("badai_aktif");
                     if (str!=null)
-                        PrefsAdmob.saveBooleanPref(context, Constant_Pref.APP_UPDATE, (str.equals("1"))? true : false);
+                        PrefsAdmob.saveBooleanPref(context, Constant_Pref.APP_UPDATE, str.equals("1"));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -105,7 +104,7 @@ public class JsonUtils {
     public static void get_isCOM_APKUpdate(Context context, String jsonHasil){
         if (jsonHasil!=null){
             try {
-                final org.json.JSONObject obj = new org.json.JSONObject(jsonHasil);
+                final JSONObject obj = new JSONObject(jsonHasil);
                 if (obj!=null){
                     String str = obj.getString("paket_badai");
                     if (str!=null)
@@ -126,7 +125,7 @@ public class JsonUtils {
                 if (obj!=null){
                     String str = obj.getString("is_loc");
                     if (str!=null)
-                        PrefsAdmob.saveBooleanPref(context, Constant_Pref.ISLOCATION_ADMOB, (str.equals("1"))? true : false);
+                        PrefsAdmob.saveBooleanPref(context, Constant_Pref.ISLOCATION_ADMOB, str.equals("1"));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -236,7 +235,7 @@ public class JsonUtils {
     public static void getDataFB_banner_id(Context context, String jsonHasil){
         if (jsonHasil!=null){
             try {
-                final org.json.JSONObject obj = new org.json.JSONObject(jsonHasil);
+                final JSONObject obj = new JSONObject(jsonHasil);
                 if (obj!=null){
                     String str = obj.getString("banner_fb");
                     if (str!=null)
@@ -250,7 +249,7 @@ public class JsonUtils {
     public static void getDataFB_interestial_id(Context context, String jsonHasil){
         if (jsonHasil!=null){
             try {
-                final org.json.JSONObject obj = new org.json.JSONObject(jsonHasil);
+                final JSONObject obj = new JSONObject(jsonHasil);
                 if (obj!=null){
                     String str = obj.getString("inter_fb");
                     if (str!=null)
@@ -264,7 +263,7 @@ public class JsonUtils {
     public static void getData_Rewarded_listFB (Context context, String jsonHasil) {
         if (jsonHasil != null) {
             try {
-                final org.json.JSONObject obj = new org.json.JSONObject(jsonHasil);
+                final JSONObject obj = new JSONObject(jsonHasil);
                 if (obj != null) {
                     String str = obj.getString("video_fb");
                     if (str != null)
@@ -282,7 +281,7 @@ public class JsonUtils {
     public static void getData_banner_id(Context context, String jsonHasil){
         if (jsonHasil!=null){
             try {
-                final org.json.JSONObject obj = new org.json.JSONObject(jsonHasil);
+                final JSONObject obj = new JSONObject(jsonHasil);
                 if (obj!=null){
                     String str = obj.getString("banner_admob");
                     if (str!=null)
@@ -296,7 +295,7 @@ public class JsonUtils {
     public static void getData_Rewarded_list (Context context, String jsonHasil) {
         if (jsonHasil != null) {
             try {
-                final org.json.JSONObject obj = new org.json.JSONObject(jsonHasil);
+                final JSONObject obj = new JSONObject(jsonHasil);
                 if (obj != null) {
                     String str = obj.getString("video_admob");
                     if (str != null)
@@ -310,7 +309,7 @@ public class JsonUtils {
     public static void getData_interestial_id(Context context, String jsonHasil){
         if (jsonHasil!=null){
             try {
-                final org.json.JSONObject obj = new org.json.JSONObject(jsonHasil);
+                final JSONObject obj = new JSONObject(jsonHasil);
                 if (obj!=null){
                     String str = obj.getString("inter_admob");
                     if (str!=null)

@@ -25,8 +25,7 @@ public class PrefsAdmob {
     }
     public static boolean getBooleanPref(Context context, String cat) {
         SharedPreferences settings = context.getSharedPreferences(PREFS_FILE, Context.MODE_PRIVATE);
-        boolean nilai = settings.getBoolean(cat, false);
-        return nilai;
+        return settings.getBoolean(cat, false);
     }
     public static void saveBooleanPref(Context context, String cat, boolean nilai) {
         SharedPreferences settings = context.getSharedPreferences(PREFS_FILE, Context.MODE_PRIVATE);
@@ -37,8 +36,7 @@ public class PrefsAdmob {
 
     public static int getIntPref(Context context, String cat) {
         SharedPreferences settings = context.getSharedPreferences(PREFS_FILE, Context.MODE_PRIVATE);
-        int nilai = settings.getInt(cat, 0);
-        return nilai;
+        return settings.getInt(cat, 0);
     }
     public static void saveIntPref(Context context, String cat, int nilai) {
         SharedPreferences settings = context.getSharedPreferences(PREFS_FILE, Context.MODE_PRIVATE);
