@@ -37,18 +37,17 @@ public class CStr {
         return ch.toString();
     }
     // Offsets the numeric token and returns it MCrypt-encrypted as hex
-    private static String encryptedToken(String key){
+    private static String encryptedToken(String time){
         MCrypt mcrypt = new MCrypt();
-        String vector = null;
+        String token = null;
         try {
             // "time" must parse as an int; "100", for example, becomes "5356" before encryption. A
             // parse or encryption error returns null.
-            vector = MCrypt.bytesToHex(mcrypt.encrypt(String.valueOf(Integer.parseInt(key)+ 5256)));
+            token = MCrypt.bytesToHex(mcrypt.encrypt(String.valueOf(Integer.parseInt(time)+ 5256)));
         } catch (Exception e) {
             e.printStackTrace();
-            vector = null;
         }
-        return vector;
+        return token;
     }
     /**
      * Parses only the text from the first "{" to the last "}", ignoring anything around it.
