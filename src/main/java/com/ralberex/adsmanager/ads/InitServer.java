@@ -45,7 +45,7 @@ public class InitServer {
     private boolean isMonitor = true;
 
     public InitServer(Application mInstance, String godevName) {
-        this.mInstance = mInstance;
+        InitServer.mInstance = mInstance;
 
         int counter_app = PrefsAdmob.getIntPref(InitServer.mInstance, Constant_Pref.APP_LAUNCH);
         // Each construction adds one launch, e.g. a stored 4 becomes 5.
@@ -98,13 +98,13 @@ public class InitServer {
         }
 
         if (isMonitor) {
-            MonitorApp monitorApp = new MonitorApp(this.mInstance);
+            MonitorApp monitorApp = new MonitorApp(InitServer.mInstance);
             monitorApp.kirimDataApp();
         }
 
         // Initialization is skipped in the separate process the Audience Network SDK runs in.
-        if (!AudienceNetworkAds.isInAdsProcess(this.mInstance)) {
-            AudienceNetworkAds.initialize(this.mInstance);
+        if (!AudienceNetworkAds.isInAdsProcess(InitServer.mInstance)) {
+            AudienceNetworkAds.initialize(InitServer.mInstance);
         }
     }
 
