@@ -256,24 +256,12 @@ public class HouseAdsBanner {
                 if (ctaListener != null) {
                     ctaListener.onCallToActionClicked(view);
                 } else {
-                    String target = bannerCustom.getCom();
-                    if (target.trim().startsWith("http")) {
-                        mContext.startActivity(new Intent(Intent.ACTION_VIEW,
-                                Uri.parse(target)));
-                    } else {
-                        try {
-                            mContext.startActivity(new Intent(Intent.ACTION_VIEW,
-                                    Uri.parse("market://details?id=" + target)));
-                        } catch (ActivityNotFoundException anfe) {
-                            mContext.startActivity(new Intent(Intent.ACTION_VIEW,
-                                    Uri.parse("http://play.google.com/store/apps/details?id=" + target)));
-                        }
-                    }
+                    openTarget(mContext, bannerCustom.getCom());
                 }
             }
 
         });
-        // Same click handling as the CTA. Changes must be made in both places.
+        // Same click handling as the CTA.
         icon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -283,23 +271,28 @@ public class HouseAdsBanner {
                 if (ctaListener != null) {
                     ctaListener.onCallToActionClicked(view);
                 } else {
-                    String target = bannerCustom.getCom();
-                    if (target.trim().startsWith("http")) {
-                        mContext.startActivity(new Intent(Intent.ACTION_VIEW,
-                                Uri.parse(target)));
-                    } else {
-                        try {
-                            mContext.startActivity(new Intent(Intent.ACTION_VIEW,
-                                    Uri.parse("market://details?id=" + target)));
-                        } catch (ActivityNotFoundException anfe) {
-                            mContext.startActivity(new Intent(Intent.ACTION_VIEW,
-                                    Uri.parse("http://play.google.com/store/apps/details?id=" + target)));
-                        }
-                    }
+                    openTarget(mContext, bannerCustom.getCom());
                 }
             }
         });
     }
 
-
+    /**
+     * An http target opens in the browser; anything else is a package id opened in the market
+     * app, with the web store page as fallback. HouseAdsInterstitial opens its target the same way.
+     */
+    static void openTarget(Context context, String target) {
+        if (target.trim().startsWith("http")) {
+            context.startActivity(new Intent(Intent.ACTION_VIEW,
+                    Uri.parse(target)));
+        } else {
+            try {
+                context.startActivity(new Intent(Intent.ACTION_VIEW,
+                        Uri.parse("market://details?id=" + target)));
+            } catch (ActivityNotFoundException anfe) {
+                context.startActivity(new Intent(Intent.ACTION_VIEW,
+                        Uri.parse("http://play.google.com/store/apps/details?id=" + target)));
+            }
+        }
+    }
 }

@@ -1,13 +1,10 @@
 package com.ralberex.adsmanager.ads.HouseAds;
 
 import android.app.Dialog;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
-import android.net.Uri;
 import android.view.View;
 import android.view.Window;
 import android.widget.ImageView;
@@ -115,7 +112,7 @@ public class HouseAdsInterstitial {
                 if (InitServer.getAdsCounterItem() != null) {
                     InitServer.getAdsCounterItem().getCounterHouseInter().addKlicked();
                 }
-                openTarget(bannerCustom.getCom());
+                HouseAdsBanner.openTarget(mContext, bannerCustom.getCom());
                 if (mAdListener != null) {
                     mAdListener.onApplicationLeft();
                 }
@@ -142,24 +139,6 @@ public class HouseAdsInterstitial {
         }
         if (mAdListener != null) {
             mAdListener.onAdShown();
-        }
-    }
-
-    /**
-     * As in HouseAdsBanner: an http target opens in the browser, anything else is a package id
-     * opened in the market app, with the web store page as fallback.
-     */
-    private void openTarget(String target) {
-        if (target.trim().startsWith("http")) {
-            mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(target)));
-        } else {
-            try {
-                mContext.startActivity(new Intent(Intent.ACTION_VIEW,
-                        Uri.parse("market://details?id=" + target)));
-            } catch (ActivityNotFoundException anfe) {
-                mContext.startActivity(new Intent(Intent.ACTION_VIEW,
-                        Uri.parse("http://play.google.com/store/apps/details?id=" + target)));
-            }
         }
     }
 }
